@@ -1,0 +1,26 @@
+package app.studio.crosshairprofps;
+
+import android.widget.ImageView;
+
+public final class ColorPickListener implements yuku.ambilwarna.h {
+
+   final MainActivity activity;
+
+
+   /**
+    * This callback leaves the saved color and the preview untouched.
+    */
+   @Override
+   public void a(yuku.ambilwarna.i picker) {}
+
+   @Override
+   public void a(yuku.ambilwarna.i picker, int color) {
+      // The saved color and the preview tint are updated together, so they stay in step.
+      MainActivity.getPrefs(this.activity).setColor(color);
+      ((ImageView)this.activity.findCachedViewById(ViewIds.view_color)).setColorFilter(color);
+   }
+
+   ColorPickListener(MainActivity activity) {
+      this.activity = activity;
+   }
+}

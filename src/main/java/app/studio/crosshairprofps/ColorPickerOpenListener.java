@@ -1,0 +1,21 @@
+package app.studio.crosshairprofps;
+
+import android.view.View;
+
+/**
+ * Holds one picker instance and calls it on every click.
+ */
+final class ColorPickerOpenListener implements View.OnClickListener {
+
+   final yuku.ambilwarna.i picker;
+
+
+   @Override
+   public final void onClick(View view) {
+      this.picker.d();
+   }
+
+   ColorPickerOpenListener(yuku.ambilwarna.i picker) {
+      this.picker = picker;
+   }
+}

@@ -1,0 +1,21 @@
+package app.studio.crosshairprofps;
+
+import android.view.View;
+
+/**
+ * Holds one dialog instance and shows that same instance on every click.
+ */
+final class DialogShowListener implements View.OnClickListener {
+
+   final androidx.appcompat.app.t dialog;
+
+
+   @Override
+   public final void onClick(View view) {
+      this.dialog.show();
+   }
+
+   DialogShowListener(androidx.appcompat.app.t dialog) {
+      this.dialog = dialog;
+   }
+}

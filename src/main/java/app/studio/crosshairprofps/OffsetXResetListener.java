@@ -1,0 +1,23 @@
+package app.studio.crosshairprofps;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class OffsetXResetListener implements View.OnClickListener {
+
+   final MainActivity activity;
+
+
+   @Override
+   public final void onClick(View view) {
+      // The label and the stored offset are set separately. Both must be zeroed, or the display
+      // and the saved value disagree.
+      TextView offsetText = (TextView)this.activity.findCachedViewById(ViewIds.str_offset_x);
+      offsetText.setText((CharSequence)"0");
+      MainActivity.getPrefs(this.activity).setOffsetX(0);
+   }
+
+   OffsetXResetListener(MainActivity activity) {
+      this.activity = activity;
+   }
+}

@@ -1,0 +1,18 @@
+package app.studio.crosshairprofps
+
+import android.view.View
+import android.widget.TextView
+
+// Raises the shown Y offset by the activity's step and stores the new value.
+internal class OffsetYIncrementListener(private val activity: MainActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val viewone = activity.findCachedViewById(ViewIds.str_offset_y) as TextView
+        val viewtwo = activity.findCachedViewById(ViewIds.str_offset_y) as TextView
+        // Shown 5 with step 2 becomes 7.
+        viewone.text = ((viewtwo.text as String).toInt() + MainActivity.getOffsetIncrement(activity)).toString()
+        // Parses the view again after the update, so the saved offset always matches the displayed
+        // one.
+        MainActivity.getPrefs(activity).offsetY = ((activity.findCachedViewById(ViewIds.str_offset_y) as TextView).text as String).toInt()
+    }
+}

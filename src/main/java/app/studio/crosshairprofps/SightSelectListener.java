@@ -1,0 +1,27 @@
+package app.studio.crosshairprofps;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+final class SightSelectListener implements AdapterView.OnItemClickListener {
+
+   final androidx.appcompat.app.t dialog;
+   final MainActivity activity;
+
+
+   @Override
+   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      // The position indexes getSightIds(), so the item list must follow the same order as that
+      // array.
+      MainActivity.getPrefs(this.activity).setCrosshairId(position);
+      ((ImageView)this.activity.findCachedViewById(ViewIds.view_sight)).setImageResource(CrosshairSights.INSTANCE.getSightIds()[position]);
+      // Closed only after the choice is saved and the preview updated.
+      this.dialog.dismiss();
+   }
+
+   SightSelectListener(MainActivity activity, androidx.appcompat.app.t dialog) {
+      this.activity = activity;
+      this.dialog = dialog;
+   }
+}

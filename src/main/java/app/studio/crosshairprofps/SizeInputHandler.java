@@ -1,0 +1,52 @@
+package app.studio.crosshairprofps;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Size text handler taking one String argument and always returning Unit.
+ */
+final class SizeInputHandler extends Lambda implements Function1 {
+
+   final MainActivity activity;
+
+
+   public final void applyInput(String input) {
+      // Empty text is ignored and applies nothing, so the current value stays.
+      if(!input.equals("")) {
+         // an input of 0 or an unparsable number falls back to 1
+         if(input.hashCode() == 48 && input.equals("0")) {
+            MainActivity.applyInputValue(this.activity, 1);
+            return;
+         }
+
+         MainActivity target = this.activity;
+         int fallback = 1;
+
+         int value;
+         // Text that overflows int or is not numeric, e.g. "12a", gives 1. A negative value such
+         // as "-5" parses and is passed on unchanged.
+         try {
+            value = Integer.parseInt(input);
+         } catch (NumberFormatException e) {
+            value = fallback;
+         }
+
+         MainActivity.applyInputValue(target, value);
+      }
+
+   }
+
+   @Override
+   public Object invoke(Object input) {
+      // A null input throws at the equals call in applyInput.
+      this.applyInput((String)input);
+      return Unit.INSTANCE;
+   }
+
+   SizeInputHandler(MainActivity activity) {
+      super(1);
+      this.activity = activity;
+   }
+}
