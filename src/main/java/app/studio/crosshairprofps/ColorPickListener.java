@@ -2,7 +2,7 @@ package app.studio.crosshairprofps;
 
 import android.widget.ImageView;
 
-public final class ColorPickListener implements yuku.ambilwarna.h {
+public final class ColorPickListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
 
    final MainActivity activity;
 
@@ -11,10 +11,10 @@ public final class ColorPickListener implements yuku.ambilwarna.h {
     * This callback leaves the saved color and the preview untouched.
     */
    @Override
-   public void a(yuku.ambilwarna.i picker) {}
+   public void onCancel(yuku.ambilwarna.AmbilWarnaDialog picker) {}
 
    @Override
-   public void a(yuku.ambilwarna.i picker, int color) {
+   public void onOk(yuku.ambilwarna.AmbilWarnaDialog picker, int color) {
       // The saved color and the preview tint are updated together, so they stay in step.
       MainActivity.getPrefs(this.activity).setColor(color);
       ((ImageView)this.activity.findCachedViewById(ViewIds.view_color)).setColorFilter(color);

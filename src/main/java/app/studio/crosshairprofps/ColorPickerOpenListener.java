@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class ColorPickerOpenListener implements View.OnClickListener {
 
-   final yuku.ambilwarna.i picker;
+   final yuku.ambilwarna.AmbilWarnaDialog picker;
 
 
    @Override
    public final void onClick(View view) {
-      this.picker.d();
+      this.picker.show();
    }
 
-   ColorPickerOpenListener(yuku.ambilwarna.i picker) {
+   ColorPickerOpenListener(yuku.ambilwarna.AmbilWarnaDialog picker) {
       this.picker = picker;
    }
 }

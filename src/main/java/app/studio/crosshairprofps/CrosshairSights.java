@@ -21,7 +21,7 @@ public final class CrosshairSights {
    /**
     * Returns the shared array itself, so callers must not write into it.
     */
-   public final int[] getSightIds() {
+   public static final int[] getSightIds() {
       return sightIds;
    }
 }

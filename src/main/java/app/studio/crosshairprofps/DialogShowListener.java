@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class DialogShowListener implements View.OnClickListener {
 
-   final androidx.appcompat.app.t dialog;
+   final androidx.appcompat.app.AlertDialog dialog;
 
 
    @Override
@@ -15,7 +15,7 @@ final class DialogShowListener implements View.OnClickListener {
       this.dialog.show();
    }
 
-   DialogShowListener(androidx.appcompat.app.t dialog) {
+   DialogShowListener(androidx.appcompat.app.AlertDialog dialog) {
       this.dialog = dialog;
    }
 }

@@ -17,6 +17,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
@@ -33,7 +34,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 
-import d.a.a.a_2
+import hotchemi.android.rate.AppRate
 
 import gfxe.crosshairpro.aimfps.R
 
@@ -47,6 +48,28 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
      */
     lateinit var prefs: CrosshairPrefs
     var xyIncrement = 1
+
+    // views already looked up, by id
+    private val viewCache = HashMap<Int, View?>()
+
+    fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById<View>(id) }
+
+    // entry points of the Java listeners
+    companion object {
+        @JvmStatic
+        fun getPrefs(activity: MainActivity): CrosshairPrefs = activity.prefs
+
+        @JvmStatic
+        fun getOffsetIncrement(activity: MainActivity): Int = activity.xyIncrement
+
+        @JvmStatic
+        fun progressToPercent(activity: MainActivity, progress: Int): Int = activity.toPercent(progress)
+
+        @JvmStatic
+        fun applyInputValue(activity: MainActivity, value: Int) {
+            activity.xyIncrement = value
+        }
+    }
 
     // scaling value as a percentage of 30 (integer division before rounding)
     private fun toPercent(position: Int): Int {
@@ -86,17 +109,17 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
     private fun initSightAndColorPickers() {
         // sight pick
     val builder = AlertDialog.Builder(this)
-    builder.b("Choose")
+    builder.setTitle("Choose")
 
     // The dialog is built before its grid so the same instance can be given to SightSelectListener
     // and to DialogShowListener.
-    val pickDialog = builder.a()
+    val pickDialog = builder.create()
         val toPick = layoutInflater.inflate(R.layout.sight_container, null, false)
         // The cells use the same id array that onCreate and onResume index by the saved sight id.
         toPick.findViewById<GridView>(ViewIds.grid_sight).adapter = SightAdapter(this, CrosshairSights.getSightIds())
         toPick.findViewById<GridView>(ViewIds.grid_sight)
             .onItemClickListener = SightSelectListener(this, pickDialog)
-        pickDialog.a(toPick)
+        pickDialog.setView(toPick)
 
         // open the sight picker on click
         findViewById<LinearLayout>(ViewIds.sight_selector).setOnClickListener(
@@ -109,7 +132,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         )
         // The dialog starts from the color saved when onStart runs. Because onStart rebuilds it
         // each time the activity becomes visible, later saves are picked up then.
-        val colorPickDialog = AmbilWarnaDialog(this, prefs.getCrosshairColor(), colorListen)
+        val colorPickDialog = AmbilWarnaDialog(this, prefs.getColor(), colorListen)
         // open the color picker on click
         findViewById<LinearLayout>(ViewIds.color_selector).setOnClickListener(
             ColorPickerOpenListener(colorPickDialog)
@@ -125,25 +148,25 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         prefs = CrosshairPrefs(this)
         prefs.registerListener(this)
         // set up ads and load the banner
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000")
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
         val mAdView = findViewById<AdView>(ViewIds.app_support)
         val adRequest = AdRequest.Builder().build()
         mAdView!!.loadAd(adRequest)
         // sight preview
         findViewById<ImageView>(ViewIds.view_sight).setImageResource(
-            CrosshairSights.getSightIds()[prefs.getSightId()]
+            CrosshairSights.getSightIds()[prefs.getCrosshairId()]
         )
         // set previous color
         findViewById<ImageView>(ViewIds.view_color).setColorFilter(
-            prefs.getCrosshairColor()
+            prefs.getColor()
         )
 
         // size display initialize
         findViewById<TextView>(ViewIds.display_size_num).text =
-            toPercent(prefs.getScaling()).toString() + '%'
+            toPercent(prefs.getScale()).toString() + '%'
         // The seek bar holds the raw scaling value, and the label shows the same value as a
         // percentage of 30.
-        findViewById<SeekBar>(ViewIds.seekbar_resizer).progress = prefs.getScaling()
+        findViewById<SeekBar>(ViewIds.seekbar_resizer).progress = prefs.getScale()
 
         // Offsets are shown as plain integers because the offset listeners parse this text back
         // with toInt.
@@ -152,13 +175,13 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         findViewById<TextView>(ViewIds.text_appver).text =
             String.format("Version %s", "2.9")
 
-        val appRater = a_2.a(this)
-        appRater.a(2)
-        appRater.b(10)
-        appRater.c(2)
-        appRater.a(true)
-        appRater.b(true)
-        appRater.a()
+        val appRater = AppRate.with(this)
+        appRater.setInstallDays(2)
+        appRater.setLaunchTimes(10)
+        appRater.setRemindInterval(2)
+        appRater.setShowLaterButton(true)
+        appRater.setShowNeverButton(true)
+        appRater.monitor()
     }
 
     private fun bindTextChanges(editText: EditText, onChange: (String) -> Unit) {
@@ -230,7 +253,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         // The saved sight id is an index into the drawable id array, so it must lie within that
         // array's range or the lookup throws.
         findViewById<ImageView>(ViewIds.view_sight).setImageResource(
-            CrosshairSights.getSightIds()[prefs.getSightId()]
+            CrosshairSights.getSightIds()[prefs.getCrosshairId()]
         )
     }
 
@@ -257,7 +280,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         initSightAndColorPickers()
         initSizeControls()
         initOffsetControls()
-        a_2.b(this)
+        AppRate.showRateDialogIfMeetsConditions(this)
     }
 
     // gets the running state of any service

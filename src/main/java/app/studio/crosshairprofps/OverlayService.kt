@@ -78,11 +78,11 @@ class OverlayService : Service() {
 
     private fun showSight() {
         val sight1 = CrosshairPrefs(this)
-            .getSightId()
+            .getCrosshairId()
         val scaling = CrosshairPrefs(this)
-            .getScaling()
+            .getScale()
         val col = CrosshairPrefs(this)
-            .getCrosshairColor()
+            .getColor()
         val offsetX = CrosshairPrefs(this)
             .getOffsetX()
         val offsetY = CrosshairPrefs(this)
@@ -152,11 +152,11 @@ class OverlayService : Service() {
         val pKillIntent = PendingIntent.getService(this, 0, killAction.setAction("AKILL"), 0)
         val pButton = PendingIntent.getService(this, 0, killAction.setAction("ASHOWHIDE"), 0)
         val builder = NotificationCompat.Builder(this, createSystemNotificationChannel())
-        builder.c("Crosshair Hero is running")
-        builder.b("Tap to show/hide the crosshair")
-        builder.a(System.currentTimeMillis())
-        builder.a(R.drawable.chr_15)
-        builder.a(pButton)
+        builder.setContentTitle("Crosshair Hero is running")
+        builder.setContentText("Tap to show/hide the crosshair")
+        builder.setWhen(System.currentTimeMillis())
+        builder.setSmallIcon(R.drawable.chr_15)
+        builder.setContentIntent(pButton)
         builder.addAction(android.R.drawable.ic_menu_preferences, "Open Settings", pMainActIntent)
         builder.addAction(
             android.R.drawable.ic_menu_close_clear_cancel,

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 final class SightSelectListener implements AdapterView.OnItemClickListener {
 
-   final androidx.appcompat.app.t dialog;
+   final androidx.appcompat.app.AlertDialog dialog;
    final MainActivity activity;
 
 
@@ -20,7 +20,7 @@ final class SightSelectListener implements AdapterView.OnItemClickListener {
       this.dialog.dismiss();
    }
 
-   SightSelectListener(MainActivity activity, androidx.appcompat.app.t dialog) {
+   SightSelectListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
       this.activity = activity;
       this.dialog = dialog;
    }

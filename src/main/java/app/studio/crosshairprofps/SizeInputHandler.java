@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Size text handler taking one String argument and always returning Unit.
  */
-final class SizeInputHandler extends Lambda implements Function1 {
+final class SizeInputHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
    final MainActivity activity;
 
@@ -39,9 +39,9 @@ final class SizeInputHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object input) {
+   public Unit invoke(String input) {
       // A null input throws at the equals call in applyInput.
-      this.applyInput((String)input);
+      this.applyInput(input);
       return Unit.INSTANCE;
    }
 

@@ -24,12 +24,12 @@ public final class SplashActivity extends AppCompatActivity {
       if(Build.VERSION.SDK_INT >= 23) {
          Context context = (Context)this;
          if(!Settings.canDrawOverlays(context)) {
-            androidx.appcompat.app.s builder = new androidx.appcompat.app.s(context);
-            builder.b((CharSequence)"Draw over other apps");
-            builder.a((CharSequence)"This app needs an overlay permission to display the crosshair, do you want to enable it ?");
-            builder.b((CharSequence)"Go to settings", (DialogInterface.OnClickListener)(new GoToSettingsListener(this)));
-            builder.a((CharSequence)"Close App", (DialogInterface.OnClickListener)(new CloseAppListener(this)));
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setTitle((CharSequence)"Draw over other apps");
+            builder.setMessage((CharSequence)"This app needs an overlay permission to display the crosshair, do you want to enable it ?");
+            builder.setPositiveButton((CharSequence)"Go to settings", (DialogInterface.OnClickListener)(new GoToSettingsListener(this)));
+            builder.setNegativeButton((CharSequence)"Close App", (DialogInterface.OnClickListener)(new CloseAppListener(this)));
+            builder.create().show();
             // Returning keeps this screen up. The check runs again from onResume when the user
             // comes back from settings.
             return;
