@@ -65,6 +65,13 @@ public class MainActivityTest {
       return shadowOf(((ImageView) activity.findViewById(ViewIds.view_sight)).getDrawable()).getCreatedFromResId();
    }
 
+   // The saved colour and the preview's tint must both be this colour.
+   private void assertColour(MainActivity activity, int colour) {
+      assertEquals(colour, new CrosshairPrefs(app).getColor());
+      assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP),
+            ((ImageView) activity.findViewById(ViewIds.view_color)).getColorFilter());
+   }
+
    private void setServiceRunning(boolean running) {
       ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
       info.service = new ComponentName(app, OverlayService.class);
@@ -95,8 +102,7 @@ public class MainActivityTest {
       MainActivity activity = launch();
 
       assertEquals(R.drawable.chr_4, sightResource(activity));
-      assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_ATOP),
-            ((ImageView) activity.findViewById(ViewIds.view_color)).getColorFilter());
+      assertColour(activity, Color.GREEN);
       assertEquals("50%", text(activity, ViewIds.display_size_num));
       assertEquals(15, ((SeekBar) activity.findViewById(ViewIds.seekbar_resizer)).getProgress());
       assertEquals("5", text(activity, ViewIds.str_offset_x));
@@ -123,18 +129,14 @@ public class MainActivityTest {
    public void colourPickerOkSavesAndTints() {
       MainActivity activity = launch();
       pickCyanAndPress(activity, DialogInterface.BUTTON_POSITIVE);
-      assertEquals(Color.CYAN, new CrosshairPrefs(app).getColor());
-      assertEquals(new PorterDuffColorFilter(Color.CYAN, PorterDuff.Mode.SRC_ATOP),
-            ((ImageView) activity.findViewById(ViewIds.view_color)).getColorFilter());
+      assertColour(activity, Color.CYAN);
    }
 
    @Test
    public void colourPickerCancelChangesNothing() {
       MainActivity activity = launch();
       pickCyanAndPress(activity, DialogInterface.BUTTON_NEGATIVE);
-      assertEquals(Color.RED, new CrosshairPrefs(app).getColor());
-      assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP),
-            ((ImageView) activity.findViewById(ViewIds.view_color)).getColorFilter());
+      assertColour(activity, Color.RED);
    }
 
    @Test
