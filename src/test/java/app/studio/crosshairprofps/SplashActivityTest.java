@@ -27,6 +27,12 @@ public class SplashActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
    }
 
+   private static void assertOpenedMainScreen(SplashActivity splash) {
+      assertEquals(MainActivity.class.getName(),
+            shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+      assertTrue(splash.isFinishing());
+   }
+
    @Test
    public void withoutPermissionAsksThenOpensMainScreenOnReturn() {
       ShadowSettings.setCanDrawOverlays(false);
@@ -41,18 +47,14 @@ public class SplashActivityTest {
 
       ShadowSettings.setCanDrawOverlays(true);
       controller.pause().resume();
-      assertEquals(MainActivity.class.getName(),
-            shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-      assertTrue(splash.isFinishing());
+      assertOpenedMainScreen(splash);
    }
 
    @Test
    public void withPermissionOpensMainScreenAtOnce() {
       ShadowSettings.setCanDrawOverlays(true);
       SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-      assertEquals(MainActivity.class.getName(),
-            shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-      assertTrue(splash.isFinishing());
+      assertOpenedMainScreen(splash);
    }
 
    @Test
