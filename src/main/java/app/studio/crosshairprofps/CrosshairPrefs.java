@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Settings are read once, in the constructor. Setters write only to SharedPreferences and leave
- * the fields unchanged, so getters keep returning construction-time values. Create a new instance
- * or register a listener to see changes.
+ * Settings are read once, in the constructor. Setters write to SharedPreferences and update the
+ * fields, so getters return this instance's latest values. Create a new instance or register a
+ * listener to see changes made through other instances.
  */
 public final class CrosshairPrefs {
 
@@ -61,23 +61,28 @@ public final class CrosshairPrefs {
    }
 
    public final void setColor(int value) {
-      // apply() returns at once and writes in the background. The cached field is not updated.
+      // apply() returns at once and writes in the background. The cached field is updated here.
+      this.color = value;
       this.prefs.edit().putInt("crosshair_color", value).apply();
    }
 
    public final void setCrosshairId(int value) {
+      this.crosshairId = value;
       this.prefs.edit().putInt("crosshair_id", value).apply();
    }
 
    public final void setOffsetX(int value) {
+      this.offsetX = value;
       this.prefs.edit().putInt("crosshair_x", value).apply();
    }
 
    public final void setOffsetY(int value) {
+      this.offsetY = value;
       this.prefs.edit().putInt("crosshair_y", value).apply();
    }
 
    public final void setScale(int value) {
+      this.scale = value;
       this.prefs.edit().putInt("crosshair_scale", value).apply();
    }
 

@@ -184,8 +184,13 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         appRater.monitor()
     }
 
+    // the watcher added by the last onStart, replaced on the next so watchers do not pile up
+    private var stepWatcher: TrimmingTextWatcher? = null
+
     private fun bindTextChanges(editText: EditText, onChange: (String) -> Unit) {
-        editText.addTextChangedListener(TrimmingTextWatcher(onChange))
+        editText.removeTextChangedListener(stepWatcher)
+        stepWatcher = TrimmingTextWatcher(onChange)
+        editText.addTextChangedListener(stepWatcher)
     }
 
 

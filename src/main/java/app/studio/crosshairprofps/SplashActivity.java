@@ -17,6 +17,9 @@ import gfxe.crosshairpro.aimfps.R;
  */
 public final class SplashActivity extends AppCompatActivity {
 
+   // the permission dialog last shown, so onCreate and onResume do not stack a second one
+   private androidx.appcompat.app.AlertDialog permissionDialog;
+
    // Asks for the overlay permission if missing, otherwise opens the main screen
    private final void checkOverlayPermission() {
       // Below API 23 there is no runtime overlay check here, so older devices go straight to the
@@ -24,12 +27,16 @@ public final class SplashActivity extends AppCompatActivity {
       if(Build.VERSION.SDK_INT >= 23) {
          Context context = (Context)this;
          if(!Settings.canDrawOverlays(context)) {
+            if(this.permissionDialog != null && this.permissionDialog.isShowing()) {
+               return;
+            }
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.setTitle((CharSequence)"Draw over other apps");
             builder.setMessage((CharSequence)"This app needs an overlay permission to display the crosshair, do you want to enable it ?");
             builder.setPositiveButton((CharSequence)"Go to settings", (DialogInterface.OnClickListener)(new GoToSettingsListener(this)));
             builder.setNegativeButton((CharSequence)"Close App", (DialogInterface.OnClickListener)(new CloseAppListener(this)));
-            builder.create().show();
+            this.permissionDialog = builder.create();
+            this.permissionDialog.show();
             // Returning keeps this screen up. The check runs again from onResume when the user
             // comes back from settings.
             return;

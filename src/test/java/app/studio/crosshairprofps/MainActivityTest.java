@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,7 +113,9 @@ public class MainActivityTest {
 
    @Test
    public void pickingSightSavesItAndClosesDialog() {
-      MainActivity activity = launch();
+      ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+      MainActivity activity = controller.get();
+      idle();
       activity.findViewById(ViewIds.sight_selector).performClick();
       idle();
       androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -123,6 +126,9 @@ public class MainActivityTest {
       assertEquals(5, new CrosshairPrefs(app).getCrosshairId());
       assertEquals(R.drawable.chr_6, sightResource(activity));
       assertFalse(dialog.isShowing());
+
+      controller.pause().stop().restart().start().resume();
+      assertEquals(R.drawable.chr_6, sightResource(activity));
    }
 
    @Test

@@ -39,6 +39,7 @@ public class SplashActivityTest {
       ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
       SplashActivity splash = controller.get();
       assertTrue(ShadowDialog.getLatestDialog().isShowing());
+      assertEquals(1, ShadowDialog.getShownDialogs().size());
 
       press(DialogInterface.BUTTON_POSITIVE);
       Intent settings = shadowOf(splash).getNextStartedActivity();
