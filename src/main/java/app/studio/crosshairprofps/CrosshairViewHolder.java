@@ -14,9 +14,8 @@ final class CrosshairViewHolder {
 
 
    public CrosshairViewHolder(View parent) {
-      View view = parent.findViewById(R.id.iv_crosshair);
       // The cast throws if the found view is not an ImageView. A missing id leaves the field null.
-      this.crosshairView = (ImageView)view;
+      this.crosshairView = (ImageView)parent.findViewById(R.id.iv_crosshair);
    }
 
    public final ImageView getCrosshairView() {

@@ -13,7 +13,7 @@ final class OffsetXResetListener implements View.OnClickListener {
       // The label and the stored offset are set separately. Both must be zeroed, or the display
       // and the saved value disagree.
       TextView offsetText = (TextView)this.activity.findCachedViewById(ViewIds.str_offset_x);
-      offsetText.setText((CharSequence)"0");
+      offsetText.setText("0");
       MainActivity.getPrefs(this.activity).setOffsetX(0);
    }
 

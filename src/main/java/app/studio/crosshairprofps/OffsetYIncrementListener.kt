@@ -7,12 +7,11 @@ import android.widget.TextView
 internal class OffsetYIncrementListener(private val activity: MainActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val viewone = activity.findCachedViewById(ViewIds.str_offset_y) as TextView
-        val viewtwo = activity.findCachedViewById(ViewIds.str_offset_y) as TextView
+        val offsetText = activity.findCachedViewById(ViewIds.str_offset_y) as TextView
         // Shown 5 with step 2 becomes 7.
-        viewone.text = ((viewtwo.text as String).toInt() + MainActivity.getOffsetIncrement(activity)).toString()
+        offsetText.text = (offsetText.text.toString().toInt() + MainActivity.getOffsetIncrement(activity)).toString()
         // Parses the view again after the update, so the saved offset always matches the displayed
         // one.
-        MainActivity.getPrefs(activity).offsetY = ((activity.findCachedViewById(ViewIds.str_offset_y) as TextView).text as String).toInt()
+        MainActivity.getPrefs(activity).offsetY = offsetText.text.toString().toInt()
     }
 }

@@ -13,7 +13,7 @@ final class OffsetYResetListener implements View.OnClickListener {
       // The label and the stored offset are set separately. Both must be zeroed, or the display
       // and the saved value disagree.
       TextView offsetText = (TextView)this.activity.findCachedViewById(ViewIds.str_offset_y);
-      offsetText.setText((CharSequence)"0");
+      offsetText.setText("0");
       MainActivity.getPrefs(this.activity).setOffsetY(0);
    }
 

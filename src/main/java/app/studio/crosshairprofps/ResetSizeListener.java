@@ -15,7 +15,7 @@ final class ResetSizeListener implements View.OnClickListener {
       // Change all three together.
       MainActivity.getPrefs(this.activity).setScale(30);
       TextView sizeText = (TextView)this.activity.findCachedViewById(ViewIds.display_size_num);
-      sizeText.setText((CharSequence)"100%");
+      sizeText.setText("100%");
       SeekBar seekBar = (SeekBar)this.activity.findCachedViewById(ViewIds.seekbar_resizer);
       seekBar.setProgress(30);
    }

@@ -13,7 +13,7 @@ public final class ResizerSeekBarListener implements SeekBar.OnSeekBarChangeList
       MainActivity.getPrefs(this.activity).setScale(progress);
       TextView sizeText = (TextView)this.activity.findCachedViewById(ViewIds.display_size_num);
       // The label shows the converted percentage, not the raw progress value.
-      sizeText.setText((CharSequence)(MainActivity.progressToPercent(this.activity, progress) + "%"));
+      sizeText.setText(MainActivity.progressToPercent(this.activity, progress) + "%");
    }
 
    @Override

@@ -15,7 +15,7 @@ final class SightSelectListener implements AdapterView.OnItemClickListener {
       // The position indexes getSightIds(), so the item list must follow the same order as that
       // array.
       MainActivity.getPrefs(this.activity).setCrosshairId(position);
-      ((ImageView)this.activity.findCachedViewById(ViewIds.view_sight)).setImageResource(CrosshairSights.INSTANCE.getSightIds()[position]);
+      ((ImageView)this.activity.findCachedViewById(ViewIds.view_sight)).setImageResource(CrosshairSights.getSightIds()[position]);
       // Closed only after the choice is saved and the preview updated.
       this.dialog.dismiss();
    }

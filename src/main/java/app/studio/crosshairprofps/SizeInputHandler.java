@@ -16,13 +16,10 @@ final class SizeInputHandler extends Lambda<Unit> implements Function1<String, U
       // Empty text is ignored and applies nothing, so the current value stays.
       if(!input.equals("")) {
          // an input of 0 or an unparsable number falls back to 1
-         if(input.hashCode() == 48 && input.equals("0")) {
+         if(input.equals("0")) {
             MainActivity.applyInputValue(this.activity, 1);
             return;
          }
-
-         MainActivity target = this.activity;
-         int fallback = 1;
 
          int value;
          // Text that overflows int or is not numeric, e.g. "12a", gives 1. A negative value such
@@ -30,10 +27,10 @@ final class SizeInputHandler extends Lambda<Unit> implements Function1<String, U
          try {
             value = Integer.parseInt(input);
          } catch (NumberFormatException e) {
-            value = fallback;
+            value = 1;
          }
 
-         MainActivity.applyInputValue(target, value);
+         MainActivity.applyInputValue(this.activity, value);
       }
 
    }

@@ -1,7 +1,5 @@
 package app.studio.crosshairprofps;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,16 +23,15 @@ public final class SplashActivity extends AppCompatActivity {
       // Below API 23 there is no runtime overlay check here, so older devices go straight to the
       // main screen.
       if(Build.VERSION.SDK_INT >= 23) {
-         Context context = (Context)this;
-         if(!Settings.canDrawOverlays(context)) {
+         if(!Settings.canDrawOverlays(this)) {
             if(this.permissionDialog != null && this.permissionDialog.isShowing()) {
                return;
             }
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.setTitle((CharSequence)"Draw over other apps");
-            builder.setMessage((CharSequence)"This app needs an overlay permission to display the crosshair, do you want to enable it ?");
-            builder.setPositiveButton((CharSequence)"Go to settings", (DialogInterface.OnClickListener)(new GoToSettingsListener(this)));
-            builder.setNegativeButton((CharSequence)"Close App", (DialogInterface.OnClickListener)(new CloseAppListener(this)));
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle("Draw over other apps");
+            builder.setMessage("This app needs an overlay permission to display the crosshair, do you want to enable it ?");
+            builder.setPositiveButton("Go to settings", new GoToSettingsListener(this));
+            builder.setNegativeButton("Close App", new CloseAppListener(this));
             this.permissionDialog = builder.create();
             this.permissionDialog.show();
             // Returning keeps this screen up. The check runs again from onResume when the user
@@ -44,7 +41,7 @@ public final class SplashActivity extends AppCompatActivity {
       }
 
       // Reached only when the permission holds or the API level is below 23.
-      Intent intent = new Intent((Context)this, MainActivity.class);
+      Intent intent = new Intent(this, MainActivity.class);
       this.startActivity(intent);
       // Finishing removes this screen from the back stack, so Back from the main screen does not
       // land here.
