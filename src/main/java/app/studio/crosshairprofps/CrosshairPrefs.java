@@ -2,6 +2,7 @@ package app.studio.crosshairprofps;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 /**
@@ -27,7 +28,7 @@ public final class CrosshairPrefs {
       this.crosshairId = this.prefs.getInt("crosshair_id", 0);
       // Default scale 30 matches the value ResetSizeListener restores.
       this.scale = this.prefs.getInt("crosshair_scale", 30);
-      this.color = this.prefs.getInt("crosshair_color", -65536);
+      this.color = this.prefs.getInt("crosshair_color", Color.RED);
       this.offsetX = this.prefs.getInt("crosshair_x", 0);
       this.offsetY = this.prefs.getInt("crosshair_y", 0);
    }

@@ -55,7 +55,7 @@ class OverlayService : Service() {
     private fun createSystemNotificationChannel(): String {
         // Channels exist only from API 26, so the same id is returned either way, and it must
         // match the channel created here.
-        return if (Build.VERSION.SDK_INT >= 26) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)
             val notificationChannel = NotificationChannel(
@@ -93,7 +93,7 @@ class OverlayService : Service() {
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // From API 26, windows over other apps must use TYPE_APPLICATION_OVERLAY; older versions
         // use TYPE_SYSTEM_ALERT.
-        val windowType = if (Build.VERSION.SDK_INT >= 26) {
+        val windowType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             LayoutParams.TYPE_SYSTEM_ALERT

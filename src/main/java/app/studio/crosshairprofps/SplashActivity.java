@@ -22,7 +22,7 @@ public final class SplashActivity extends AppCompatActivity {
    private final void checkOverlayPermission() {
       // Below API 23 there is no runtime overlay check here, so older devices go straight to the
       // main screen.
-      if(Build.VERSION.SDK_INT >= 23) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          if(!Settings.canDrawOverlays(this)) {
             if(this.permissionDialog != null && this.permissionDialog.isShowing()) {
                return;
