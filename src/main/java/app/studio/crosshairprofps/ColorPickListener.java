@@ -16,7 +16,7 @@ public final class ColorPickListener implements yuku.ambilwarna.AmbilWarnaDialog
    @Override
    public void onOk(yuku.ambilwarna.AmbilWarnaDialog picker, int color) {
       // The saved color and the preview tint are updated together, so they stay in step.
-      MainActivity.getPrefs(this.activity).setColor(color);
+      this.activity.getPrefs().setColor(color);
       ((ImageView)this.activity.findCachedViewById(ViewIds.view_color)).setColorFilter(color);
    }
 

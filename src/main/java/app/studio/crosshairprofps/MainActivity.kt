@@ -54,25 +54,8 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
 
     fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById<View>(id) }
 
-    // entry points of the Java listeners
-    companion object {
-        @JvmStatic
-        fun getPrefs(activity: MainActivity): CrosshairPrefs = activity.prefs
-
-        @JvmStatic
-        fun getOffsetIncrement(activity: MainActivity): Int = activity.xyIncrement
-
-        @JvmStatic
-        fun progressToPercent(activity: MainActivity, progress: Int): Int = activity.toPercent(progress)
-
-        @JvmStatic
-        fun applyInputValue(activity: MainActivity, value: Int) {
-            activity.xyIncrement = value
-        }
-    }
-
     // scaling value as a percentage of 30 (integer division before rounding)
-    private fun toPercent(position: Int): Int {
+    fun toPercent(position: Int): Int {
         // For example, 15 gives 1500 / 30 = 50, and 7 gives 700 / 30 = 23. The round call
         // therefore never changes the already whole result.
         return Math.round((position * 100 / 30).toFloat())

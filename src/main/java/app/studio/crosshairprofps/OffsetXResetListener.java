@@ -14,7 +14,7 @@ final class OffsetXResetListener implements View.OnClickListener {
       // and the saved value disagree.
       TextView offsetText = (TextView)this.activity.findCachedViewById(ViewIds.str_offset_x);
       offsetText.setText("0");
-      MainActivity.getPrefs(this.activity).setOffsetX(0);
+      this.activity.getPrefs().setOffsetX(0);
    }
 
    OffsetXResetListener(MainActivity activity) {

@@ -9,9 +9,9 @@ internal class OffsetYIncrementListener(private val activity: MainActivity) : Vi
     override fun onClick(view: View) {
         val offsetText = activity.findCachedViewById(ViewIds.str_offset_y) as TextView
         // Shown 5 with step 2 becomes 7.
-        offsetText.text = (offsetText.text.toString().toInt() + MainActivity.getOffsetIncrement(activity)).toString()
+        offsetText.text = (offsetText.text.toString().toInt() + activity.xyIncrement).toString()
         // Parses the view again after the update, so the saved offset always matches the displayed
         // one.
-        MainActivity.getPrefs(activity).offsetY = offsetText.text.toString().toInt()
+        activity.prefs.offsetY = offsetText.text.toString().toInt()
     }
 }

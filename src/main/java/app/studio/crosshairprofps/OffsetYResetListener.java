@@ -14,7 +14,7 @@ final class OffsetYResetListener implements View.OnClickListener {
       // and the saved value disagree.
       TextView offsetText = (TextView)this.activity.findCachedViewById(ViewIds.str_offset_y);
       offsetText.setText("0");
-      MainActivity.getPrefs(this.activity).setOffsetY(0);
+      this.activity.getPrefs().setOffsetY(0);
    }
 
    OffsetYResetListener(MainActivity activity) {

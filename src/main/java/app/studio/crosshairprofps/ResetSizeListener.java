@@ -13,7 +13,7 @@ final class ResetSizeListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Scale 30 is also the default in CrosshairPrefs, and the label hardcodes "100%" for it.
       // Change all three together.
-      MainActivity.getPrefs(this.activity).setScale(30);
+      this.activity.getPrefs().setScale(30);
       TextView sizeText = (TextView)this.activity.findCachedViewById(ViewIds.display_size_num);
       sizeText.setText("100%");
       SeekBar seekBar = (SeekBar)this.activity.findCachedViewById(ViewIds.seekbar_resizer);

@@ -10,10 +10,10 @@ public final class ResizerSeekBarListener implements SeekBar.OnSeekBarChangeList
 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      MainActivity.getPrefs(this.activity).setScale(progress);
+      this.activity.getPrefs().setScale(progress);
       TextView sizeText = (TextView)this.activity.findCachedViewById(ViewIds.display_size_num);
       // The label shows the converted percentage, not the raw progress value.
-      sizeText.setText(MainActivity.progressToPercent(this.activity, progress) + "%");
+      sizeText.setText(this.activity.toPercent(progress) + "%");
    }
 
    @Override

@@ -14,7 +14,7 @@ final class SightSelectListener implements AdapterView.OnItemClickListener {
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // The position indexes getSightIds(), so the item list must follow the same order as that
       // array.
-      MainActivity.getPrefs(this.activity).setCrosshairId(position);
+      this.activity.getPrefs().setCrosshairId(position);
       ((ImageView)this.activity.findCachedViewById(ViewIds.view_sight)).setImageResource(CrosshairSights.getSightIds()[position]);
       // Closed only after the choice is saved and the preview updated.
       this.dialog.dismiss();

@@ -17,7 +17,7 @@ final class SizeInputHandler extends Lambda<Unit> implements Function1<String, U
       if(!input.equals("")) {
          // an input of 0 or an unparsable number falls back to 1
          if(input.equals("0")) {
-            MainActivity.applyInputValue(this.activity, 1);
+            this.activity.setXyIncrement(1);
             return;
          }
 
@@ -30,7 +30,7 @@ final class SizeInputHandler extends Lambda<Unit> implements Function1<String, U
             value = 1;
          }
 
-         MainActivity.applyInputValue(this.activity, value);
+         this.activity.setXyIncrement(value);
       }
 
    }
