@@ -75,8 +75,8 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         findViewById<Button>(ViewIds.btn_y_reset).setOnClickListener(OffsetYResetListener(this))
 
         val xyIncEdit    = findViewById<EditText>(ViewIds.xy_inc)
-        // Every edit of the step field reaches SizeInputHandler as the trimmed full text.
-        bindTextChanges(xyIncEdit, SizeInputHandler(this))
+        // Every edit of the step field reaches OffsetStepInputHandler as the trimmed full text.
+        bindTextChanges(xyIncEdit, OffsetStepInputHandler(this))
     }
 
     // UI

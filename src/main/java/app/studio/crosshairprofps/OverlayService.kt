@@ -77,11 +77,11 @@ class OverlayService : Service() {
     }
 
     private fun showSight() {
-        val sight1 = CrosshairPrefs(this)
+        val sightId = CrosshairPrefs(this)
             .getCrosshairId()
         val scaling = CrosshairPrefs(this)
             .getScale()
-        val col = CrosshairPrefs(this)
+        val color = CrosshairPrefs(this)
             .getColor()
         val offsetX = CrosshairPrefs(this)
             .getOffsetX()
@@ -103,9 +103,9 @@ class OverlayService : Service() {
         sightView = ImageView(this)
         sightView.id = R.id.crosshair
         sightView.setImageResource(
-            CrosshairSights.getSightIds()[sight1]
+            CrosshairSights.getSightIds()[sightId]
         )
-        sightView.setColorFilter(col)
+        sightView.setColorFilter(color)
         sightView.isClickable = false
         // Not focusable and not touchable, so keys and touches pass through to the app underneath.
         crosshairLayout = LayoutParams(
@@ -144,19 +144,19 @@ class OverlayService : Service() {
     // creates the notification
     private fun createNotification() {
         val mainActIntent = Intent(this, MainActivity::class.java)
-        val killAction = Intent(this, OverlayService::class.java)
+        val serviceIntent = Intent(this, OverlayService::class.java)
         val pMainActIntent = PendingIntent.getActivity(this, 0, mainActIntent, 0)
         // Both service PendingIntents share request code 0 but carry different actions, so they
-        // stay distinct. Each getService call captures the action set on killAction just before
+        // stay distinct. Each getService call captures the action set on serviceIntent just before
         // it.
-        val pKillIntent = PendingIntent.getService(this, 0, killAction.setAction("AKILL"), 0)
-        val pButton = PendingIntent.getService(this, 0, killAction.setAction("ASHOWHIDE"), 0)
+        val pKillIntent = PendingIntent.getService(this, 0, serviceIntent.setAction("AKILL"), 0)
+        val pShowHideIntent = PendingIntent.getService(this, 0, serviceIntent.setAction("ASHOWHIDE"), 0)
         val builder = NotificationCompat.Builder(this, createSystemNotificationChannel())
         builder.setContentTitle("Crosshair Hero is running")
         builder.setContentText("Tap to show/hide the crosshair")
         builder.setWhen(System.currentTimeMillis())
         builder.setSmallIcon(R.drawable.chr_15)
-        builder.setContentIntent(pButton)
+        builder.setContentIntent(pShowHideIntent)
         builder.addAction(android.R.drawable.ic_menu_preferences, "Open Settings", pMainActIntent)
         builder.addAction(
             android.R.drawable.ic_menu_close_clear_cancel,

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Size text handler taking one String argument and always returning Unit.
+ * Offset step text handler taking one String argument and always returning Unit.
  */
-final class SizeInputHandler extends Lambda<Unit> implements Function1<String, Unit> {
+final class OffsetStepInputHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
    final MainActivity activity;
 
@@ -42,7 +42,7 @@ final class SizeInputHandler extends Lambda<Unit> implements Function1<String, U
       return Unit.INSTANCE;
    }
 
-   SizeInputHandler(MainActivity activity) {
+   OffsetStepInputHandler(MainActivity activity) {
       super(1);
       this.activity = activity;
    }
