@@ -2,7 +2,9 @@ package app.studio.crosshairprofps;
 
 import android.widget.ImageView;
 
-public final class ColorPickListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+public final class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
    final MainActivity activity;
 
@@ -11,10 +13,10 @@ public final class ColorPickListener implements yuku.ambilwarna.AmbilWarnaDialog
     * This callback leaves the saved color and the preview untouched.
     */
    @Override
-   public void onCancel(yuku.ambilwarna.AmbilWarnaDialog picker) {}
+   public void onCancel(AmbilWarnaDialog picker) {}
 
    @Override
-   public void onOk(yuku.ambilwarna.AmbilWarnaDialog picker, int color) {
+   public void onOk(AmbilWarnaDialog picker, int color) {
       // The saved color and the preview tint are updated together, so they stay in step.
       this.activity.getPrefs().setColor(color);
       ((ImageView)this.activity.findCachedViewById(ViewIds.view_color)).setColorFilter(color);

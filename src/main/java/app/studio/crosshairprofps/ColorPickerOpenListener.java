@@ -2,12 +2,14 @@ package app.studio.crosshairprofps;
 
 import android.view.View;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Holds one picker instance and calls it on every click.
  */
 final class ColorPickerOpenListener implements View.OnClickListener {
 
-   final yuku.ambilwarna.AmbilWarnaDialog picker;
+   final AmbilWarnaDialog picker;
 
 
    @Override
@@ -15,7 +17,7 @@ final class ColorPickerOpenListener implements View.OnClickListener {
       this.picker.show();
    }
 
-   ColorPickerOpenListener(yuku.ambilwarna.AmbilWarnaDialog picker) {
+   ColorPickerOpenListener(AmbilWarnaDialog picker) {
       this.picker = picker;
    }
 }

@@ -2,12 +2,14 @@ package app.studio.crosshairprofps;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Holds one dialog instance and shows that same instance on every click.
  */
 final class DialogShowListener implements View.OnClickListener {
 
-   final androidx.appcompat.app.AlertDialog dialog;
+   final AlertDialog dialog;
 
 
    @Override
@@ -15,7 +17,7 @@ final class DialogShowListener implements View.OnClickListener {
       this.dialog.show();
    }
 
-   DialogShowListener(androidx.appcompat.app.AlertDialog dialog) {
+   DialogShowListener(AlertDialog dialog) {
       this.dialog = dialog;
    }
 }

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+
 final class SightSelectListener implements AdapterView.OnItemClickListener {
 
-   final androidx.appcompat.app.AlertDialog dialog;
+   final AlertDialog dialog;
    final MainActivity activity;
 
 
@@ -20,7 +22,7 @@ final class SightSelectListener implements AdapterView.OnItemClickListener {
       this.dialog.dismiss();
    }
 
-   SightSelectListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
+   SightSelectListener(MainActivity activity, AlertDialog dialog) {
       this.activity = activity;
       this.dialog = dialog;
    }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import gfxe.crosshairpro.aimfps.R;
@@ -16,7 +17,7 @@ import gfxe.crosshairpro.aimfps.R;
 public final class SplashActivity extends AppCompatActivity {
 
    // the permission dialog last shown, so onCreate and onResume do not stack a second one
-   private androidx.appcompat.app.AlertDialog permissionDialog;
+   private AlertDialog permissionDialog;
 
    // Asks for the overlay permission if missing, otherwise opens the main screen
    private final void checkOverlayPermission() {
@@ -27,7 +28,7 @@ public final class SplashActivity extends AppCompatActivity {
             if(this.permissionDialog != null && this.permissionDialog.isShowing()) {
                return;
             }
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Draw over other apps");
             builder.setMessage("This app needs an overlay permission to display the crosshair, do you want to enable it ?");
             builder.setPositiveButton("Go to settings", new GoToSettingsListener(this));
